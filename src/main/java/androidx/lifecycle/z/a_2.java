@@ -1,0 +1,5 @@
+package androidx.lifecycle.z;
+
+public final class a_2 {
+    public static final int view_tree_view_model_store_owner = 2131231166;
+}
