@@ -144,14 +144,14 @@ public class Contact extends AppCompatActivity {
 
         androidx.appcompat.app.AlertDialog.Builder builder =
                 new androidx.appcompat.app.AlertDialog.Builder(this);
-        builder.a("Your requested has been Accepted\nThank You");
-        builder.a(false).b("Ok", (dialog, which) -> {
+        builder.setMessage("Your requested has been Accepted\nThank You");
+        builder.setCancelable(false).setPositiveButton("Ok", (dialog, which) -> {
 
             dialog.cancel();
 
         });
 
-        builder.c();
+        builder.show();
     }
 
     public void onClick(View v) {

@@ -35,10 +35,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
 
     @Override
-    public void b(String s) {
-        super.b(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
 
-        FirebaseMessaging.b().a("tradeSignals");
+        FirebaseMessaging.getInstance().subscribeToTopic("tradeSignals");
 
     }
 
@@ -52,9 +52,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
     private void showNotification(RemoteMessage remoteMessage) {
 
-        String message = remoteMessage.f().get("message");
-        String title = remoteMessage.f().get("title");
-        String symbol = remoteMessage.f().get("symbol");
+        String message = remoteMessage.getData().get("message");
+        String title = remoteMessage.getData().get("title");
+        String symbol = remoteMessage.getData().get("symbol");
 
         boolean state = getPreference(symbol, true);
         boolean hide_all = getPreference("hide_all", false);
@@ -139,27 +139,27 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder mNotificationBuilder = new NotificationCompat.Builder(this, channel);
-            mNotificationBuilder.a(true);
-            mNotificationBuilder.b(true);
-            mNotificationBuilder.b(title);
-            mNotificationBuilder.a(message);
-            NotificationCompat.c_2 style = new NotificationCompat.c_2();
-            style.a(message);
+            mNotificationBuilder.setAutoCancel(true);
+            mNotificationBuilder.setShowWhen(true);
+            mNotificationBuilder.setContentTitle(title);
+            mNotificationBuilder.setContentText(message);
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.bigText(message);
             mNotificationBuilder.setStyle(style);
             mNotificationBuilder.setLargeIcon(largeIcon);
-            mNotificationBuilder.a(Color.BLACK);
-            mNotificationBuilder.a(pendingIntent);
+            mNotificationBuilder.setColor(Color.BLACK);
+            mNotificationBuilder.setContentIntent(pendingIntent);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mNotificationBuilder.e(R.drawable.logo_lolipop_not);
+                mNotificationBuilder.setSmallIcon(R.drawable.logo_lolipop_not);
             } else {
-                mNotificationBuilder.e(R.mipmap.ic_launcher);
+                mNotificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
             }
 
             if (preference_sound == true) {
                 mNotificationBuilder.setSound(soundUri);
             }
             if (preference_vibrate == true) {
-                mNotificationBuilder.b(2);
+                mNotificationBuilder.setDefaults(2);
             }
             mNotificationBuilder.setLights(Color.GREEN, 1000, 300);
 
@@ -177,7 +177,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 not_id = not_id + m;
             }
 
-            mNotificationManager.notify(not_id, mNotificationBuilder.a());
+            mNotificationManager.notify(not_id, mNotificationBuilder.build());
 
 
         }

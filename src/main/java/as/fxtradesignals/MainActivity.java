@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
         preferences = new Preferences(this);
         View rootView = findViewById(R.id.rootview);
 
-        FirebaseMessaging.b().a("tradeSignals");
+        FirebaseMessaging.getInstance().subscribeToTopic("tradeSignals");
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public String paid_orderId() {
-            return preferences.getValue("SKU_subs") + " || " + preferences.getValue("orderId_subs");
+            return preferences.getValue("SKU") + " || " + preferences.getValue("orderId");
         }
 
         @JavascriptInterface

@@ -64,8 +64,8 @@ public class Notification extends AppCompatActivity {
         if (getActionBar() != null) {
             getActionBar().setTitle("Notification Setting");
         }
-        if (m() != null) {
-            m().a("Notification Setting");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Notification Setting");
         }
 
         buttonLayout = (LinearLayout) findViewById(R.id.btns_layout);

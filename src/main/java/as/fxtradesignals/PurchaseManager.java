@@ -257,22 +257,22 @@ public class PurchaseManager implements PurchasesUpdatedListener, BillingClientS
             text.setText("This Purchase give you unlimited notifications and Remove ads. You will charge " + skuDetails.get(0).a() + " " + skuDetails.get(0).b() + ". On Purchase.\n\nFeatures:\n\tRemove Ads\n\tUnlimited notifications\n\tBuy/Sell change alert\n\tSupport priority\n\t1 Time/Life Time payment\n");
         }
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-        dialog.b(dialogView);
-        dialog.b("Subscription");
-        dialog.a(false);
-        dialog.b("Buy", new DialogInterface.OnClickListener() {
+        dialog.setView(dialogView);
+        dialog.setTitle("Subscription");
+        dialog.setCancelable(false);
+        dialog.setPositiveButton("Buy", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (skuDetails.size() > 0)
                     launchBillingFlow(skuDetails.get(0));
             }
         });
-        dialog.a("Cancel", new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 showMessage("Subscription", "User Cancel Subscription Order");
                 dialog.dismiss();
             }
         });
-        dialog.c();
+        dialog.show();
     }
 
     /**
@@ -291,15 +291,15 @@ public class PurchaseManager implements PurchasesUpdatedListener, BillingClientS
     public void showMessage(String title, String msg) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.b(title);
-            builder.a(msg);
-            builder.b("Ok", new DialogInterface.OnClickListener() {
+            builder.setTitle(title);
+            builder.setMessage(msg);
+            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
                 }
             });
-            builder.a().show();
+            builder.create().show();
         } catch (IllegalStateException | IllegalArgumentException | NullPointerException e) {
             e.getStackTrace();
         } catch (RuntimeException e) {

@@ -1,5 +1,5 @@
 package androidx.lifecycle.y;
 
-public final class a_2 {
+public final class a {
     public static final int view_tree_lifecycle_owner = 2131231164;
 }

@@ -1,0 +1,5 @@
+package app.tasks.continuation;
+
+public interface OnCanceledListener {
+    void onCanceled();
+}
