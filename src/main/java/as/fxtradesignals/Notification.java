@@ -104,7 +104,7 @@ public class Notification extends AppCompatActivity {
         SharedPreferences sharedPref = context.getSharedPreferences("notifications", Context.MODE_PRIVATE);
         boolean setting_save = sharedPref.getBoolean("setting_save", false);
 
-        if ((loadSetting("hide_all") == true) && (setting_save == true)) {
+        if (sharedPref.getBoolean("hide_all", false)) {
             hide_all.setChecked(true);
             setSwitchesEnabled(false);
         }
