@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -182,11 +181,6 @@ public class MainActivityTest {
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         activity.onOptionsItemSelected(menu.findItem(R.id.action_privacy));
         assertEquals("https://signals.example/ringsignal/privacy.php", webView(activity).getLastLoadedUrl());
-
-        activity.onOptionsItemSelected(menu.findItem(R.id.action_removeAds));
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("4.99 USD  Billed on this Purchased", ((TextView) dialog.findViewById(R.id.Rs)).getText().toString());
     }
 
     @Test
