@@ -102,7 +102,6 @@ public class Notification extends AppCompatActivity {
         Switch vibration = (Switch) findViewById(R.id.vibration);
 
         SharedPreferences sharedPref = context.getSharedPreferences("notifications", Context.MODE_PRIVATE);
-        boolean setting_save = sharedPref.getBoolean("setting_save", false);
 
         if (sharedPref.getBoolean("hide_all", false)) {
             hide_all.setChecked(true);
