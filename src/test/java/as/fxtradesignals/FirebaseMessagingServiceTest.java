@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseMessagingServiceTest {
@@ -29,7 +30,9 @@ public class FirebaseMessagingServiceTest {
     private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
     @Before
-    public void startFirebase() {
+    public void startFirebase() throws Exception {
+        // Firebase's topic store outlives a test, bound to an earlier test's preferences.
+        ReflectionHelpers.setStaticField(Class.forName("com.google.firebase.messaging.TopicsStore"), "topicsStoreWeakReference", null);
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "as.fxtradesignals.firebaseinitprovider");
     }
 
