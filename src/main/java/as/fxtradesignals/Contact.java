@@ -78,6 +78,8 @@ public class Contact extends AppCompatActivity {
                 while ((line = bufferedReader.readLine()) != null) {
                     stringBuffer.append(line + "\n");
                 }
+                bufferedReader.close();
+                urlConnection.disconnect();
                 return stringBuffer.toString();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -109,6 +111,7 @@ public class Contact extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showFailure();
             }
         }
     }

@@ -122,7 +122,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     mChannel.setSound(soundUri,
                             new AudioAttributes.Builder()
                                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                                    .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+                                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                                     .build());
                 } else {
                     mChannel.setSound(null, null);

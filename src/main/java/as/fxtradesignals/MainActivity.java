@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
                     return super.onOptionsItemSelected(item);
             }
         } catch (IllegalArgumentException | IllegalStateException | NullPointerException e) {
-            e.getStackTrace();
+            e.printStackTrace();
             return true;
         }
         return true;
@@ -270,6 +270,9 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                    if (!request.isForMainFrame()) {
+                        return;
+                    }
                     showError();
                     TextView textView = findViewById(R.id.page_error);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

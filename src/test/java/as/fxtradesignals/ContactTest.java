@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetSocketAddress;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactTest {
@@ -50,6 +51,7 @@ public class ContactTest {
 
     private String send() throws InterruptedException {
         Button send = contact.findViewById(R.id.buttonSend);
+        send.setText("Send");
         send.performClick();
         for (int i = 0; i < 200 && !send.getText().toString().matches("SUCCESS|Send Fail! Try Again."); i++) {
             Thread.sleep(20);
@@ -87,10 +89,11 @@ public class ContactTest {
     }
 
     @Test
-    public void refusedMessageShowsFailure() throws Exception {
+    public void refusedUnreadableOrLostReplyShowsFailure() throws Exception {
+        AtomicReference<String> reply = new AtomicReference<>("{\"success\":\"0\"}");
         HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         refusing.createContext("/", exchange -> {
-            byte[] answer = "{\"success\":\"0\"}".getBytes();
+            byte[] answer = reply.get().getBytes();
             exchange.sendResponseHeaders(200, answer.length);
             exchange.getResponseBody().write(answer);
             exchange.close();
@@ -101,6 +104,9 @@ public class ContactTest {
         field(R.id.editEmail, "ana@mail.example");
         field(R.id.editMessage, "Hello");
         assertEquals("Send Fail! Try Again.", send());
+        reply.set("Mail service busy");
+        assertEquals("Send Fail! Try Again.", send());
         refusing.stop(0);
+        assertEquals("Send Fail! Try Again.", send());
     }
 }

@@ -103,18 +103,14 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.no_net).getVisibility());
     }
 
-    @Test
-    public void loadErrorLinksAndBackKey() {
-        MainActivity activity = start();
-        WebView webView = activity.findViewById(R.id.webView);
-        WebViewClient client = webView(activity).getWebViewClient();
-        WebResourceRequest request = new WebResourceRequest() {
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
             public Uri getUrl() {
-                return Uri.parse(SIGNALS_URL);
+                return Uri.parse(url);
             }
 
             public boolean isForMainFrame() {
-                return true;
+                return mainFrame;
             }
 
             public boolean isRedirect() {
@@ -133,7 +129,14 @@ public class MainActivityTest {
                 return Map.of();
             }
         };
-        client.onReceivedError(webView, request, new WebResourceError() {
+    }
+
+    @Test
+    public void loadErrorLinksAndBackKey() {
+        MainActivity activity = start();
+        WebView webView = activity.findViewById(R.id.webView);
+        WebViewClient client = webView(activity).getWebViewClient();
+        WebResourceError error = new WebResourceError() {
             @Override
             public int getErrorCode() {
                 return -2;
@@ -143,7 +146,12 @@ public class MainActivityTest {
             public CharSequence getDescription() {
                 return "net::ERR_NAME_NOT_RESOLVED";
             }
-        });
+        };
+        client.onReceivedError(webView, request("https://cdn.example/chart.png", false), error);
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.no_net).getVisibility());
+
+        client.onReceivedError(webView, request(SIGNALS_URL, true), error);
         assertEquals("Error: net::ERR_NAME_NOT_RESOLVED", ((TextView) activity.findViewById(R.id.page_error)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_net).getVisibility());
 
