@@ -44,7 +44,7 @@ public class Contact extends AppCompatActivity {
                 String user_name = strings[2];
 
                 URL url;
-                url = new URL("http://www.signals.example/forex/server_email.php");
+                url = new URL("https://www.signals.example/forex/server_email.php");
 
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setReadTimeout(10000);

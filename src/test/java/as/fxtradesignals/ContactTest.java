@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpExchange;
 
 import emailserver.EmailServer;
 
@@ -19,9 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetSocketAddress;
+import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.net.ssl.HttpsURLConnection;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactTest {
@@ -29,18 +31,19 @@ public class ContactTest {
     private Contact contact;
 
     @Before
-    public void pointHttpAtStandIn() throws Exception {
+    public void pointHttpsAtStandIn() throws Exception {
         server = new EmailServer(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(EmailServer.tls().getSocketFactory());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
         contact = Robolectric.buildActivity(Contact.class).setup().get();
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     private EditText field(int id, String text) {
@@ -91,22 +94,23 @@ public class ContactTest {
     @Test
     public void refusedUnreadableOrLostReplyShowsFailure() throws Exception {
         AtomicReference<String> reply = new AtomicReference<>("{\"success\":\"0\"}");
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        refusing.createContext("/", exchange -> {
-            byte[] answer = reply.get().getBytes();
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
-        });
-        refusing.start();
-        System.setProperty("http.proxyPort", String.valueOf(refusing.getAddress().getPort()));
+        EmailServer refusing = new EmailServer(0) {
+            @Override
+            protected void handle(HttpExchange exchange) throws IOException {
+                byte[] answer = reply.get().getBytes();
+                exchange.sendResponseHeaders(200, answer.length);
+                exchange.getResponseBody().write(answer);
+                exchange.close();
+            }
+        };
+        System.setProperty("https.proxyPort", String.valueOf(refusing.port()));
         field(R.id.editName, "Ana");
         field(R.id.editEmail, "ana@mail.example");
         field(R.id.editMessage, "Hello");
         assertEquals("Send Fail! Try Again.", send());
         reply.set("Mail service busy");
         assertEquals("Send Fail! Try Again.", send());
-        refusing.stop(0);
+        refusing.stop();
         assertEquals("Send Fail! Try Again.", send());
     }
 }
