@@ -189,12 +189,11 @@ public class Contact extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact);
-        nameField = (EditText) findViewById(R.id.editName);
-        emailField = (EditText) findViewById(R.id.editEmail);
-        mobileField = (EditText) findViewById(R.id.editMobile);
-        messageField = (EditText) findViewById(R.id.editMessage);
-        sendButton = (Button) findViewById(R.id.buttonSend);
-        Button sendMessageToButton = (Button) findViewById(R.id.buttonSend);
+        nameField = findViewById(R.id.editName);
+        emailField = findViewById(R.id.editEmail);
+        mobileField = findViewById(R.id.editMobile);
+        messageField = findViewById(R.id.editMessage);
+        sendButton = findViewById(R.id.buttonSend);
 
     }
 }

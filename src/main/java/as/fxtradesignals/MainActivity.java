@@ -53,10 +53,10 @@ public class MainActivity extends AppCompatActivity {
 
         FirebaseMessaging.getInstance().subscribeToTopic("tradeSignals");
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.pullToRefresh);
+        refreshLayout = findViewById(R.id.pullToRefresh);
         refreshLayout.setOnRefreshListener(this::reloadPage);
 
         loadPage();
@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void loadPage() {
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         noNetLayout = findViewById(R.id.no_net);
 
         String url = "https://signals.example/ringsignal/api/forex/?v=" + 2;

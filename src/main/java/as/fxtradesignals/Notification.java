@@ -68,7 +68,7 @@ public class Notification extends AppCompatActivity {
             getSupportActionBar().setTitle("Notification Setting");
         }
 
-        buttonLayout = (LinearLayout) findViewById(R.id.btns_layout);
+        buttonLayout = findViewById(R.id.btns_layout);
 
         populateCurrencies();
     }
@@ -97,9 +97,9 @@ public class Notification extends AppCompatActivity {
             switchCurrency.setChecked(swtichcheck);
             buttonLayout.addView(switchCurrency, param);
         }
-        Switch hide_all = (Switch) findViewById(R.id.hide_all);
-        Switch sound = (Switch) findViewById(R.id.sound);
-        Switch vibration = (Switch) findViewById(R.id.vibration);
+        Switch hide_all = findViewById(R.id.hide_all);
+        Switch sound = findViewById(R.id.sound);
+        Switch vibration = findViewById(R.id.vibration);
 
         SharedPreferences sharedPref = context.getSharedPreferences("notifications", Context.MODE_PRIVATE);
 
@@ -151,7 +151,7 @@ public class Notification extends AppCompatActivity {
 
     public void setSwitchesEnabled(boolean stat) {
         for (int i = 0; i < buttonLayout.getChildCount(); i++) {
-            View btn = (View) buttonLayout.getChildAt(i);
+            View btn = buttonLayout.getChildAt(i);
             if (stat == true) {
                 btn.setEnabled(true);
             } else {
