@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedReader;
@@ -43,8 +44,7 @@ public class Contact extends AppCompatActivity {
                 String user_email = strings[1];
                 String user_name = strings[2];
 
-                URL url;
-                url = new URL("https://www.signals.example/forex/server_email.php");
+                URL url = new URL("https://www.signals.example/forex/server_email.php");
 
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setReadTimeout(10000);
@@ -145,8 +145,7 @@ public class Contact extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        androidx.appcompat.app.AlertDialog.Builder builder =
-                new androidx.appcompat.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Your requested has been Accepted\nThank You");
         builder.setCancelable(false).setPositiveButton("Ok", (dialog, which) -> {
 

@@ -159,7 +159,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 mNotificationBuilder.setSound(soundUri);
             }
             if (preference_vibrate == true) {
-                mNotificationBuilder.setDefaults(2);
+                mNotificationBuilder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
             }
             mNotificationBuilder.setLights(Color.GREEN, 1000, 300);
 
@@ -169,7 +169,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             String pattern = "ddHHmmss";
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern, Locale.US);
             id = simpleDateFormat.format(date);
-            not_id = Integer.parseInt(id.toString());
+            not_id = Integer.parseInt(id);
 
             Random random = new Random();
             int m = random.nextInt(99);

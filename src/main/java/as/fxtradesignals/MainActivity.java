@@ -103,8 +103,8 @@ public class MainActivity extends AppCompatActivity {
             switch (item.getItemId()) {
 
                 case R.id.action_notification:
-                    Intent intent10 = new Intent(this, Notification.class);
-                    this.startActivity(intent10);
+                    Intent intent = new Intent(this, Notification.class);
+                    this.startActivity(intent);
                     break;
 
                 case R.id.action_removeAds:
