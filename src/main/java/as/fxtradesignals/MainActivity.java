@@ -49,7 +49,6 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         preferences = new Preferences(this);
-        View rootView = findViewById(R.id.rootview);
 
         FirebaseMessaging.getInstance().subscribeToTopic("tradeSignals");
 
@@ -176,8 +175,6 @@ public class MainActivity extends AppCompatActivity {
         @JavascriptInterface
         public void share_signal(String signal) {
 
-            final String appPackageName = context.getPackageName();
-            String shareMessage = "http://play.google.com/store/apps/details?id=" + appPackageName;
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_TEXT, signal);

@@ -4,10 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 public class MegaMenu extends AppCompatActivity {
     private PurchaseManager adManager;
@@ -57,10 +55,6 @@ public class MegaMenu extends AppCompatActivity {
         setContentView(R.layout.main_menu);
         preferences = new Preferences(this);
         preferences.init();
-
-
-        ConstraintLayout menuLayout = findViewById(R.id.MenuView);
-        ProgressBar progressBar = findViewById(R.id.progress_circular);
 
         adManager = new PurchaseManager(this);
         preferences.log("dev fbads isAdsDisabled " + adManager.upgraded);
