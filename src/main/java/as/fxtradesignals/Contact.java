@@ -99,11 +99,11 @@ public class Contact extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
-            System.out.println(s);
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            System.out.println(response);
             try {
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.getString("success").equals("1")) {
                     showSuccess();
                 } else {

@@ -35,8 +35,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
         FirebaseMessaging.getInstance().subscribeToTopic("tradeSignals");
 
